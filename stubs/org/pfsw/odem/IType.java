@@ -1,0 +1,10 @@
+// Stand-in for an outside library (org.pfsw.odem): written from its callers here.
+package org.pfsw.odem;
+
+/**
+ * A type.
+ */
+public interface IType {
+
+    String getName();
+}
