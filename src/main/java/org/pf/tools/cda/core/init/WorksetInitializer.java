@@ -241,14 +241,14 @@ public class WorksetInitializer implements IRunnableTerminationListener
     {
         ContainerLookupTask lookupTask = new ContainerLookupTask(getWorkset(),
             getProgressMonitor(), this);
-        // The PRE event fires before the thread is registered and started, and the STARTED event
-        // fires only after start().
+        // The PRE event fires before the thread is registered, and the STARTED event just before
+        // start(), so that no event of the running stage can come before it.
         currentInitThread = new ReleasableThread(lookupTask, WS_CONTAINER_LOOKUP_THREAD
             + getWorkset().getName());
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.PRE_CONTAINER_LOOKUP);
         getWorkset().addReleaseListener(currentInitThread);
-        currentInitThread.start();
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.CONTAINER_LOOKUP_STARTED);
+        currentInitThread.start();
     }
 
     /**
@@ -265,8 +265,8 @@ public class WorksetInitializer implements IRunnableTerminationListener
 
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.PRE_CONTAINER_SCANNING);
         getWorkset().addReleaseListener(currentInitThread);
-        currentInitThread.start();
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.CONTAINER_SCANNING_STARTED);
+        currentInitThread.start();
     }
 
     /**
@@ -289,8 +289,8 @@ public class WorksetInitializer implements IRunnableTerminationListener
 
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.PRE_DEPENDENCY_RESOLVING);
         getWorkset().addReleaseListener(currentInitThread);
-        currentInitThread.start();
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.DEPENDENCY_RESOLVING_STARTED);
+        currentInitThread.start();
     }
 
     /**
