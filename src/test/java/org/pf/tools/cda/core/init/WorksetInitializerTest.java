@@ -11,6 +11,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -27,6 +28,7 @@ import org.pf.tools.cda.model.ClassPackage;
 import org.pf.tools.cda.model.Workset;
 import org.pf.tools.cda.model.workset.ClasspathPartDefinition;
 import org.pf.tools.cda.model.workset.IWorksetInitializationListener.EventType;
+import org.pf.tools.cda.processing.IProgressMonitor;
 
 class WorksetInitializerTest {
     @TempDir
@@ -77,8 +79,24 @@ class WorksetInitializerTest {
                 callbackEvents.add(getEventType());
             }
         });
-        initializer.initializeWorkset(null);
+        List<Object> progress = new CopyOnWriteArrayList<Object>();
+        initializer.initializeWorkset(new IProgressMonitor() {
+            public void startProgressMonitor() {
+                progress.add("start");
+            }
+
+            public boolean showProgress(int counter, Object[] data) {
+                progress.add(data[0].toString());
+                return true;
+            }
+
+            public void terminateProgressMonitor() {
+                progress.add("end");
+            }
+        });
         assertTrue(done.await(30, TimeUnit.SECONDS));
+        assertEquals(3, Collections.frequency(progress, "end"));
+        assertTrue(progress.containsAll(List.of(classes.getAbsolutePath(), "p.Main")), progress.toString());
 
         assertEquals(Arrays.asList(EventType.values()).subList(0, 9), events);
         assertEquals(List.of(EventType.POST_CONTAINER_SCANNING), callbackEvents);
