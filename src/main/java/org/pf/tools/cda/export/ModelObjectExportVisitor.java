@@ -26,31 +26,31 @@ class ModelObjectExportVisitor extends AModelObjectVisitor {
      */
     private String[] monitorParam = new String[1];
     
-    private static IProgressMonitor monitor = null;
+    private IProgressMonitor monitor = null;
     /** Get the value of monitor. 
      * @return the monitor. 
      */
-    protected static IProgressMonitor getMonitor() {
+    protected IProgressMonitor getMonitor() {
         return monitor;
     }
     /* Set the value of monitor. 
      * @param newValue the monitor value to set. 
      */
-    protected static void setMonitor(IProgressMonitor newValue) {
+    protected void setMonitor(IProgressMonitor newValue) {
         monitor = newValue;
     }
     
-    private static AModelExporter exporter = null;
+    private AModelExporter exporter = null;
     /** Get the value of exporter. 
      * @return the exporter. 
      */
-    protected static AModelExporter getExporter() {
+    protected AModelExporter getExporter() {
         return exporter;
     }
     /* Set the value of exporter. 
      * @param newValue the exporter value to set. 
      */
-    protected static void setExporter(AModelExporter newValue) {
+    protected void setExporter(AModelExporter newValue) {
         exporter = newValue;
     }
     

@@ -57,6 +57,26 @@ public class ModelExportTest {
         assertEquals(expected, exporter.calls);
     }
 
+    /** An export started while another is under way leaves each exporter with exactly its own walk. */
+    @Test
+    void nestedExportKeepsOwnExporter() throws Exception {
+        Workset workset = workset();
+        RecordingExporter inner = new RecordingExporter();
+        RecordingExporter outer = new RecordingExporter() {
+            public boolean startContext(IExplorationContext c) {
+                try {
+                    ModelExportEngine.instance().export(workset, null, inner);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+                return super.startContext(c);
+            }
+        };
+        assertTrue(ModelExportEngine.instance().export(workset, null, outer));
+        assertEquals(walk("finish"), inner.calls);
+        assertEquals(walk("finish"), outer.calls);
+    }
+
     /** The background runnable exports and tells its listener it was not aborted. */
     @Test
     void backgroundExport() throws Exception {
