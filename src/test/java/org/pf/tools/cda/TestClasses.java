@@ -82,13 +82,21 @@ public final class TestClasses {
     }
 
     /**
+     * Builds a workset of definitions of the given type, not yet initialized.
+     */
+    public static Workset workset(ClasspathPartDefinition.Type type, String... definitions) {
+        Workset workset = new Workset("test");
+        for (String definition : definitions) {
+            workset.addClasspathPartDefinition(new ClasspathPartDefinition(definition, type));
+        }
+        return workset;
+    }
+
+    /**
      * Builds a workset of BINARIES definitions and initializes it, waiting for the end.
      */
     public static Workset initializedWorkset(String... definitions) {
-        Workset workset = new Workset("test");
-        for (String definition : definitions) {
-            workset.addClasspathPartDefinition(new ClasspathPartDefinition(definition, ClasspathPartDefinition.Type.BINARIES));
-        }
+        Workset workset = workset(ClasspathPartDefinition.Type.BINARIES, definitions);
         WorksetInitializer.initWorksetAndWait(workset);
         return workset;
     }

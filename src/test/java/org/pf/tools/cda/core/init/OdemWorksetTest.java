@@ -33,10 +33,7 @@ import org.pfsw.odem.DependencyClassification;
 class OdemWorksetTest {
 
     private static Workset odemWorkset(String... definitions) {
-        Workset ws = new Workset("odem");
-        for (String definition : definitions) {
-            ws.addClasspathPartDefinition(new ClasspathPartDefinition(definition, ClasspathPartDefinition.Type.ODEM_XML));
-        }
+        Workset ws = TestClasses.workset(ClasspathPartDefinition.Type.ODEM_XML, definitions);
         WorksetInitializer.initWorksetAndWait(ws);
         return ws;
     }

@@ -45,11 +45,7 @@ class WorksetInitializerTest {
     }
 
     private static Workset workset(String... definitions) {
-        Workset workset = new Workset("test");
-        for (String definition : definitions) {
-            workset.addClasspathPartDefinition(new ClasspathPartDefinition(definition, ClasspathPartDefinition.Type.BINARIES));
-        }
-        return workset;
+        return TestClasses.workset(ClasspathPartDefinition.Type.BINARIES, definitions);
     }
 
     private static String[] names(ClassContainer[] containers) {
