@@ -2,6 +2,7 @@ package org.pf.tools.cda.core.init;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.pf.tools.cda.model.Workset;
 import org.pf.tools.cda.model.workset.IWorksetInitializationListener;
@@ -66,12 +67,12 @@ public class WorksetInitializer implements IRunnableTerminationListener
      * The thread of the stage started last. It is replaced whenever a new stage starts, so
      * cancel() reaches only the latest one.
      */
-    private ReleasableThread currentInitThread;
+    private volatile ReleasableThread currentInitThread;
 
     /**
      * Creates a workset initializer instance and initializes the specified
      * workset. This method does not return until the workset has been
-     * initialized.
+     * initialized, its initialization was aborted or the caller was interrupted.
      * 
      * @param aWorkset
      *            the workset to initialize
@@ -137,30 +138,36 @@ public class WorksetInitializer implements IRunnableTerminationListener
      */
     public void initializeWorksetAndWait(IProgressMonitor monitor)
     {
-        // A one-element array is used because the anonymous callback cannot assign a local
-        // boolean.
-        final boolean[] done = new boolean[]
-        {
-            false
-        };
+        // An AtomicBoolean is used because the anonymous callback cannot assign a local boolean,
+        // and a stage thread sets it while this thread polls it.
+        final AtomicBoolean done = new AtomicBoolean(false);
 
-        // Only the POST_DEPENDENCY_RESOLVING event sets the flag that ends the wait below.
+        // The POST_DEPENDENCY_RESOLVING event sets the flag that ends the wait below, and so does
+        // the ABORTED event of an aborted or cancelled stage.
         AWorksetInitializationEventCallback callback = new AWorksetInitializationEventCallback(
             IWorksetInitializationListener.EventType.POST_DEPENDENCY_RESOLVING)
         {
             @Override
             public void invoke(Workset ws)
             {
-                done[0] = true;
+                done.set(true);
             }
         };
 
         addCallback(callback);
+        addCallback(new AWorksetInitializationEventCallback(IWorksetInitializationListener.EventType.ABORTED)
+        {
+            @Override
+            public void invoke(Workset ws)
+            {
+                done.set(true);
+            }
+        });
 
         initializeWorkset(monitor);
 
         // Polls the flag every 10 ms until the final stage reports.
-        while ( done[0] == false )
+        while ( done.get() == false )
         {
             try
             {
@@ -169,20 +176,29 @@ public class WorksetInitializer implements IRunnableTerminationListener
             }
             catch (InterruptedException e)
             {
-                done[0] = false;
+                // An interrupted caller stops waiting and keeps its interrupt status.
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
 
     /**
-     * Releases only the current stage thread. Before initializeWorkset() has started a stage, this
+     * Releases the current stage thread. Before initializeWorkset() has started a stage, this
      * does nothing.
      */
     public void cancel()
     {
-        if ( currentInitThread != null )
+        ReleasableThread thread = currentInitThread;
+        if ( thread != null )
         {
-            currentInitThread.release();
+            thread.release();
+            // The released thread has ended. If it was just finishing its stage, it has started
+            // the next one, which is released as well.
+            if ( currentInitThread != thread )
+            {
+                currentInitThread.release();
+            }
         }
     }
 

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -141,7 +143,7 @@ class WorksetInitializerTest {
         assertEquals(5, workset.getPhysicalClassContainers()[3].getAllContainedClasses().length);
     }
 
-    /** A missing file gives an empty container, an unknown variable stays as written, cancel aborts. */
+    /** A missing file gives an empty container, an unknown variable stays as written, cancel aborts and ends the wait. */
     @Test
     void handlesMissingFilesUnknownVariablesAndCancel() throws Exception {
         Workset workset = TestClasses.initializedWorkset("missing/none.jar", "${unknown}/x.jar");
@@ -166,7 +168,7 @@ class WorksetInitializerTest {
                 initializer.cancel();
             }
         });
-        initializer.initializeWorkset(null);
+        assertTimeoutPreemptively(Duration.ofSeconds(30), () -> initializer.initializeWorksetAndWait(null));
         assertTrue(aborted.await(30, TimeUnit.SECONDS));
         assertEquals(List.of(EventType.PRE_CONTAINER_LOOKUP, EventType.CONTAINER_LOOKUP_STARTED, EventType.ABORTED), events);
         assertFalse(cancelled.isInitialized());
