@@ -104,8 +104,8 @@ public class WorksetAnalyzer  {
       }    
       //add all referred interfaces
       ClassInformation[] interfaces = classInfo.getDirectlyExtendedInterfaces();
-      // Interfaces are added without a contains check. In a List, an interface reachable by two
-      // paths appears more than once and its supertypes are walked again.
+      // Interfaces already collected are skipped in addAllInterfacesAndSuperInterfaces, so an
+      // interface reachable by two paths appears once and its supertypes are walked once.
       addAllInterfacesAndSuperInterfaces(result, interfaces);
       interfaces = classInfo.getDirectlyImplementedInterfaces();
       addAllInterfacesAndSuperInterfaces(result, interfaces);
@@ -137,6 +137,14 @@ public class WorksetAnalyzer  {
     if (collUtil().isNullOrEmpty(interfaces)){
         return;
     }
+    // Like the superclass above, an interface already collected is skipped with its supertypes.
+    List<ClassInformation> newInterfaces = new ArrayList<ClassInformation>();
+    for (int i = 0; i < interfaces.length; i++) {
+      if (!result.contains(interfaces[i]) && !newInterfaces.contains(interfaces[i])) {
+        newInterfaces.add(interfaces[i]);
+      }
+    }
+    interfaces = ClassInformation.collectionToArray(newInterfaces);
     collUtil().addAll(result, interfaces);
     for (int i = 0; i < interfaces.length; i++) {
       // Each interface then contributes its own superclass and extended interfaces recursively.
