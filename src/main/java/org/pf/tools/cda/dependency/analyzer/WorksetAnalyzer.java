@@ -138,13 +138,7 @@ public class WorksetAnalyzer  {
         return;
     }
     // Like the superclass above, an interface already collected is skipped with its supertypes.
-    List<ClassInformation> newInterfaces = new ArrayList<ClassInformation>();
-    for (int i = 0; i < interfaces.length; i++) {
-      if (!result.contains(interfaces[i]) && !newInterfaces.contains(interfaces[i])) {
-        newInterfaces.add(interfaces[i]);
-      }
-    }
-    interfaces = ClassInformation.collectionToArray(newInterfaces);
+    interfaces = (ClassInformation[]) collUtil().copyWithout(interfaces, result.toArray());
     collUtil().addAll(result, interfaces);
     for (int i = 0; i < interfaces.length; i++) {
       // Each interface then contributes its own superclass and extended interfaces recursively.
