@@ -161,12 +161,8 @@ public class CircularDependenciesDetector extends MonitoredDependencyAnalyzer
             return;
         }
         
-        ClassInformation classInfo;
-
-        for (final ClassInformation informations : classInfos)
+        for (final ClassInformation classInfo : classInfos)
         {
-            classInfo = informations;
-
             resetRegisteredNodes();
 
             // If the monitor declines to continue, the run is marked cancelled before this class
@@ -222,12 +218,9 @@ public class CircularDependenciesDetector extends MonitoredDependencyAnalyzer
         }
         
         ProcessingClassNode classNode;
-        ClassInformation classInfo;
         
-        for (final ClassInformation informations : classInfos)
+        for (final ClassInformation classInfo : classInfos)
         {
-            classInfo = informations;
-            
             if (classInfo.isComplete())
             {
                 if (!ignoreThirdPartyLibraries() ||
@@ -270,8 +263,7 @@ public class CircularDependenciesDetector extends MonitoredDependencyAnalyzer
      */
     protected ProcessingClassNode findOrCreate(ClassInformation classInfo)
     {
-        ProcessingClassNode node =
-                        (ProcessingClassNode) getNodeRegistry().get(classInfo);
+        ProcessingClassNode node = getNodeRegistry().get(classInfo);
         
         if (node == null)
         {
@@ -337,8 +329,7 @@ public class CircularDependenciesDetector extends MonitoredDependencyAnalyzer
         
         for (int i = 0; i < stackSize; i++)
         {
-            final ProcessingClassNode element =
-                            (ProcessingClassNode) getNodeStack().get(i);
+            final ProcessingClassNode element = getNodeStack().get(i);
             
             path[i] = element.getClassInfo();
         }
@@ -463,20 +454,20 @@ public class CircularDependenciesDetector extends MonitoredDependencyAnalyzer
      */
     protected String shortestPackageName(ClassInformation[] classInfos)
     {
-        String pn1 = classInfos[0].getPackageName();
-        String pn2;
+        String shortestName = classInfos[0].getPackageName();
+        String packageName;
         
         for (int i = 1; i < classInfos.length; i++)
         {
-            pn2 = classInfos[i].getPackageName();
+            packageName = classInfos[i].getPackageName();
             
-            if (pn2.length() < pn1.length())
+            if (packageName.length() < shortestName.length())
             {
-                pn1 = pn2;
+                shortestName = packageName;
             }
         }
 
-        return pn1;
+        return shortestName;
     }
 
     /**
