@@ -171,7 +171,6 @@ public class WorksetInitializer implements IRunnableTerminationListener
         {
             try
             {
-                Thread.currentThread();
                 Thread.sleep(10);
             }
             catch (InterruptedException e)
@@ -273,10 +272,10 @@ public class WorksetInitializer implements IRunnableTerminationListener
      */
     protected void startBackgroundWorksetScanner()
     {
-        ContainerScannerTask analyzer = new ContainerScannerTask(getWorkset(),
+        ContainerScannerTask scannerTask = new ContainerScannerTask(getWorkset(),
             getProgressMonitor(), this);
 
-        currentInitThread = new ReleasableThread(analyzer, WS_CONTAINER_SCANNER_THREAD
+        currentInitThread = new ReleasableThread(scannerTask, WS_CONTAINER_SCANNER_THREAD
             + getWorkset().getName());
 
         notifyCallbacksAndListeners(IWorksetInitializationListener.EventType.PRE_CONTAINER_SCANNING);
