@@ -57,7 +57,7 @@ public abstract class Module {
         ApplicationContext.current().loadTextFromNLSiniFile(ID, "cda_core_nls");
         // Runs after the texts are loaded. Each call to initialize builds a new registry, so
         // plugins from an earlier call are dropped.
-        initActionPluginRegistry();
+        initExporterPluginRegistry();
     }
 
     /**
@@ -73,7 +73,7 @@ public abstract class Module {
     /**
      * Inits plugin registry for exporters
      */
-    private static void initActionPluginRegistry() {
+    private static void initExporterPluginRegistry() {
         exporterPluginRegistry = new PluginRegistry();
         // Plugins come from the mapping resource named by EXPORTER_PLUGINS_MAPPING_FILENAME.
         exporterPluginRegistry.loadPluginsFrom(EXPORTER_PLUGINS_MAPPING_FILENAME);
