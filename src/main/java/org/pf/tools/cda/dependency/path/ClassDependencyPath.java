@@ -15,7 +15,7 @@ public class ClassDependencyPath {
     /* Set the value of pathElements. 
      * @param newValue the pathElements value to set. 
      */
-    protected void setChainTrackers(ClassDependencyPathElement[] newValue) {
+    protected void setPathElements(ClassDependencyPathElement[] newValue) {
         pathElements = newValue;
     }
 
@@ -63,7 +63,7 @@ public class ClassDependencyPath {
         }
         // The array is never changed after this, so size() stays fixed for the life of the
         // instance.
-        setChainTrackers(pathArray);
+        setPathElements(pathArray);
     }
     
     /**
