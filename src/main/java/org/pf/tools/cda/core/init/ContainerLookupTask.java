@@ -169,8 +169,7 @@ class ContainerLookupTask extends AWorksetInitializationTask {
 
     protected GlobalLocalPlaceholderReplacement getGlobalVarReplacementEngine() {
         // Always fetches the pool from the workset and ignores the cached engine.
-        GlobalLocalPlaceholderReplacement engine = getWorkset().getVariablePool();
-        return engine;
+        return getWorkset().getVariablePool();
     }
 
     protected String replaceVariables(String str) {

@@ -74,8 +74,7 @@ public class ClassDependencyPathAnalyzer {
         ClassDependencyPathElement pathElement = findOrCreate(getFromNode());
         setRootElement(pathElement);
         List paths = pathElement.findPathsTo(classInfo);
-        ClassDependencyPathsData dependencyPaths = new ClassDependencyPathsData(getFromNode().getClassInfo(), classInfo, paths);
-        return dependencyPaths;
+        return new ClassDependencyPathsData(getFromNode().getClassInfo(), classInfo, paths);
     }
     
     /** Find a {@link ClassDependencyPathElement} for a <code>DependencyClassNode</code> in the registry.
