@@ -36,9 +36,9 @@ public class ClassesSearchResult<S extends IAnalyzableElement> extends ASearchRe
   }  // end getAllClasses()
 
   private ClassInformation[] getFoundClasses()  {
-    // The cast holds because the constructor accepts only ClassInformation[]; another array type
-    // stored via setFoundObjects would fail here.
-    return (ClassInformation[]) getFoundObjects();
+    // The constructor accepts only ClassInformation[]; another array type stored via
+    // setFoundObjects would fail here.
+    return getFoundObjects();
   }
   
 }  // end class
