@@ -12,32 +12,32 @@ public class ClassInformationComparator extends AnalyzableElementComparator {
      * the fully qualified class name decides.
      */
     public int compare(Object obj1, Object obj2) {
-        ClassInformation classNode1 = (ClassInformation) obj1;
-        ClassInformation classNode2 = (ClassInformation) obj2;
+        ClassInformation classInfo1 = (ClassInformation) obj1;
+        ClassInformation classInfo2 = (ClassInformation) obj2;
 
         if (sortByClassName()) {
-            return compareJustClassName(classNode1, classNode2);
+            return compareJustClassName(classInfo1, classInfo2);
         }
         if (sortByContainerName()) {
-            return compareContainerName(classNode1, classNode2);
+            return compareContainerName(classInfo1, classInfo2);
         }
-        return compareFullName(classNode1, classNode2);
+        return compareFullName(classInfo1, classInfo2);
     }
 
-    protected int compareFullName(ClassInformation classNode1, ClassInformation classNode2) {
-        return compareStrings(classNode1.getClassName(), classNode2.getClassName());
+    protected int compareFullName(ClassInformation classInfo1, ClassInformation classInfo2) {
+        return compareStrings(classInfo1.getClassName(), classInfo2.getClassName());
     }
 
-    protected int compareJustClassName(ClassInformation classNode1, ClassInformation classNode2) {
-        return compareStrings(classNode1.getJustClassName(), classNode2.getJustClassName());
+    protected int compareJustClassName(ClassInformation classInfo1, ClassInformation classInfo2) {
+        return compareStrings(classInfo1.getJustClassName(), classInfo2.getJustClassName());
     }
 
-    protected int compareContainerName(ClassInformation classNode1, ClassInformation classNode2) {
-        int result = compareStrings(classNode1.getContainerName(), classNode2.getContainerName());
+    protected int compareContainerName(ClassInformation classInfo1, ClassInformation classInfo2) {
+        int result = compareStrings(classInfo1.getContainerName(), classInfo2.getContainerName());
         // Classes in the same container are ordered by full class name, so the order stays stable
         // within a container.
         if (result == 0) {
-            result = compareFullName(classNode1, classNode2);
+            result = compareFullName(classInfo1, classInfo2);
         }
         return result;
     }
