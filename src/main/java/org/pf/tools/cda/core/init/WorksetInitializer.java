@@ -144,25 +144,19 @@ public class WorksetInitializer implements IRunnableTerminationListener
 
         // The POST_DEPENDENCY_RESOLVING event sets the flag that ends the wait below, and so does
         // the ABORTED event of an aborted or cancelled stage.
-        AWorksetInitializationEventCallback callback = new AWorksetInitializationEventCallback(
-            IWorksetInitializationListener.EventType.POST_DEPENDENCY_RESOLVING)
+        for ( IWorksetInitializationListener.EventType type : new IWorksetInitializationListener.EventType[] {
+            IWorksetInitializationListener.EventType.POST_DEPENDENCY_RESOLVING,
+            IWorksetInitializationListener.EventType.ABORTED } )
         {
-            @Override
-            public void invoke(Workset ws)
+            addCallback(new AWorksetInitializationEventCallback(type)
             {
-                done.set(true);
-            }
-        };
-
-        addCallback(callback);
-        addCallback(new AWorksetInitializationEventCallback(IWorksetInitializationListener.EventType.ABORTED)
-        {
-            @Override
-            public void invoke(Workset ws)
-            {
-                done.set(true);
-            }
-        });
+                @Override
+                public void invoke(Workset ws)
+                {
+                    done.set(true);
+                }
+            });
+        }
 
         initializeWorkset(monitor);
 
